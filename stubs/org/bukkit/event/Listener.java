@@ -1,0 +1,5 @@
+/* Stand-in for the game server's API (not the server): only what this plug-in calls. */
+package org.bukkit.event;
+
+public interface Listener {
+}

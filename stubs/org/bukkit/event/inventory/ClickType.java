@@ -1,0 +1,6 @@
+/* Stand-in for the game server's API (not the server): only what this plug-in calls. */
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+    LEFT, RIGHT, SHIFT_LEFT, SHIFT_RIGHT
+}
