@@ -74,7 +74,7 @@ public final class Start {
                         Integer.parseInt(words[1]), ClickType.valueOf(words[2])));
             }
             case "chat" -> {
-                String message = line.substring(line.indexOf(' ') + 1);
+                String message = line.split(" +", 2)[1];
                 AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, message);
                 server.getPluginManager().callEvent(event);
                 if (!event.isCancelled()) System.out.println("<" + player.getName() + "> " + message);
