@@ -38,10 +38,6 @@ public class ItemMeta {
         this.lore = lore;
     }
 
-    public Integer getCustomModelData() {
-        return customModelData;
-    }
-
     public void setCustomModelData(Integer customModelData) {
         this.customModelData = customModelData;
     }
