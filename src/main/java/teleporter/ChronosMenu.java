@@ -45,7 +45,7 @@ public class ChronosMenu {
 
             // Filtro Combattimento (Spade, Archi, Armature difensive)
             if (name.contains("SWORD") || name.contains("BOW") || name.contains("HELMET") || 
-                name.contains("CHESTPLATE") || name.contains("SHIELD")) {
+                name.contains("CHESTPLATE") || name.contains("LEGGINGS") || name.contains("BOOTS") || name.contains("SHIELD")) {
                 // The filters run top to bottom and the first match wins, so a material is added
                 // to exactly one list. DIAMOND_SWORD lands here because this check runs before the
                 // minerals one.
@@ -100,7 +100,7 @@ public class ChronosMenu {
             }
 
             // Filtro Decorazioni & Musica (Lanterne, stendardi, letti, dischi, teste)
-            if (name.contains("BED") || name.contains("BANNER") || name.contains("LANTERN") || 
+            if (name.endsWith("_BED") || name.contains("BANNER") || name.contains("LANTERN") || 
                 name.contains("MUSIC_DISC") || name.contains("HEAD")) {
                 decorazioni.add(mat);
                 continue;
@@ -367,13 +367,13 @@ public class ChronosMenu {
      */
     private static String getTagName(Material mat) {
         String name = mat.name();
-        if (name.contains("SWORD") || name.contains("BOW") || name.contains("HELMET") || name.contains("CHESTPLATE") || name.contains("SHIELD")) return "§cSpade & Armature";
+        if (name.contains("SWORD") || name.contains("BOW") || name.contains("HELMET") || name.contains("CHESTPLATE") || name.contains("LEGGINGS") || name.contains("BOOTS") || name.contains("SHIELD")) return "§cSpade & Armature";
         if (name.contains("PICKAXE") || name.contains("SHOVEL") || name.contains("HOE") || name.contains("BUCKET")) return "§eAttrezzi & Lavoro";
         if (name.contains("REDSTONE") || name.contains("PISTON") || name.contains("MINECART") || name.contains("DOOR")) return "§4Meccanismi & Redstone";
         if (name.contains("INGOT") || name.contains("DIAMOND") || name.contains("EMERALD") || name.contains("NUGGET")) return "§bMinerali & Lingotti";
         if (mat.isEdible() || name.contains("SEED") || name.contains("FLOWER") || mat == Material.POPPY) return "§aCibo & Agricoltura";
         if (name.contains("POTION") || mat == Material.ENCHANTED_BOOK || name.contains("BOTTLE")) return "§dAlchimia & Magia";
-        if (name.contains("BED") || name.contains("BANNER") || name.contains("LANTERN") || name.contains("MUSIC_DISC")) return "§fArredamento & Musica";
+        if (name.endsWith("_BED") || name.contains("BANNER") || name.contains("LANTERN") || name.contains("MUSIC_DISC")) return "§fArredamento & Musica";
         if (name.contains("SPAWN_EGG") || name.contains("SHULKER") || mat == Material.NETHER_STAR || mat == Material.ELYTRA) return "§5Drop speciali & Uova";
         return "§7Blocchi & Costruzione";
     }

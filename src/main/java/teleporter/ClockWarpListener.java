@@ -331,13 +331,13 @@ private List<String> getEnergyLore(int currentUses) {
 
             String filtroAttuale = null;
             if (title.startsWith("§5🔍 Cerca: ")) {
-                // The search text sits between "Cerca: " (7 characters) and " P.", so a query that
-                // contains " P." is cut short.
-                filtroAttuale = title.substring(title.indexOf("Cerca: ") + 7, title.indexOf(" P."));
+                // The search text sits between "Cerca: " (7 characters) and the last " P.", so a
+                // query that contains " P." is kept whole.
+                filtroAttuale = title.substring(title.indexOf("Cerca: ") + 7, title.lastIndexOf(" P."));
             }
 
-            int pagina = Integer.parseInt(title.substring(title.indexOf("P.") + 2, title.indexOf(" (")));
-            int warpSlot = Integer.parseInt(title.substring(title.indexOf("(") + 1, title.indexOf(")")));
+            int pagina = Integer.parseInt(title.substring(title.lastIndexOf("P.") + 2, title.lastIndexOf(" (")));
+            int warpSlot = Integer.parseInt(title.substring(title.lastIndexOf("(") + 1, title.lastIndexOf(")")));
             int clickedSlot = event.getSlot();
 
             // Navigazione Pagine

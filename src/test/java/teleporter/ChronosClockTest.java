@@ -298,7 +298,7 @@ class ChronosClockTest {
         @Test
         void aSearchWithNoResultShowsTheNoticeAndResetClearsIt() {
             click(46, ClickType.LEFT);
-            chat("zzz");
+            chat("zzz (1)");
             ticks(1);
             assertEquals(Material.BARRIER, shown(22).getType());
             assertEquals("§cnessun risultato trovato", shown(22).getItemMeta().getDisplayName());
@@ -325,6 +325,11 @@ class ChronosClockTest {
             assertTrue(catalogue.indexOf(Material.DIAMOND_ORE) < catalogue.indexOf(Material.DIAMOND_SWORD));
             assertTrue(catalogue.indexOf(Material.DIAMOND_SWORD) < catalogue.indexOf(Material.IRON_PICKAXE));
             assertTrue(catalogue.indexOf(Material.IRON_PICKAXE) < catalogue.indexOf(Material.DIAMOND));
+            assertTrue(catalogue.indexOf(Material.BEDROCK) < catalogue.indexOf(Material.DIAMOND_SWORD));
+            for (Material armour : List.of(Material.IRON_LEGGINGS, Material.DIAMOND_BOOTS)) {
+                assertTrue(catalogue.indexOf(Material.SHIELD) < catalogue.indexOf(armour));
+                assertTrue(catalogue.indexOf(armour) < catalogue.indexOf(Material.IRON_PICKAXE));
+            }
             assertFalse(catalogue.contains(Material.AIR));
             assertTrue(catalogue.stream().allMatch(m -> m.isItem() && !m.name().contains("WALL_")));
         }
