@@ -20,7 +20,6 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -394,7 +393,7 @@ private List<String> getEnergyLore(int currentUses) {
         // the search.
         if (player.hasMetadata("chronos_searching_warp")) {
             event.setCancelled(true);
-            int warpSlot = ((MetadataValue) player.getMetadata("chronos_searching_warp").get(0)).asInt();
+            int warpSlot = player.getMetadata("chronos_searching_warp").get(0).asInt();
             String query = event.getMessage().trim(); 
             // The flag is cleared straight away so only one message is taken; the menu then opens
             // on the main thread, because this event runs asynchronously.
@@ -408,7 +407,7 @@ private List<String> getEnergyLore(int currentUses) {
 
         if (player.hasMetadata("chronos_renaming_slot")) {
             event.setCancelled(true); 
-            int slot = ((MetadataValue) player.getMetadata("chronos_renaming_slot").get(0)).asInt();
+            int slot = player.getMetadata("chronos_renaming_slot").get(0).asInt();
             // The name is stored exactly as typed, without trimming, unlike the search query.
             String chosenName = event.getMessage(); 
             player.removeMetadata("chronos_renaming_slot", plugin);
