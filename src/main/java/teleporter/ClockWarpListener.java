@@ -116,10 +116,9 @@ private List<String> getEnergyLore(int currentUses) {
 
                 if (player.getInventory().contains(Material.ENDER_PEARL)) {
                     // Rimuovi 1 Ender Pearl
-                    ItemStack perlaDaRimuovere = new ItemStack(Material.ENDER_PEARL, 1);
                     // One pearl is taken before the charge is added, and the same click adds
                     // exactly one mark.
-                    player.getInventory().removeItem(perlaDaRimuovere);
+                    player.getInventory().removeItem(new ItemStack(Material.ENDER_PEARL, 1));
 
                     // Ricarica 1 tacca
                     int newUses = currentUses - 1;
